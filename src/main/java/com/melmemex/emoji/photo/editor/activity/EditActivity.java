@@ -593,11 +593,11 @@ public class EditActivity extends BaseActivity {
                     setImage(bitmap, true);
                 }
 
-                // Utils is built after resize_layout gets its new params, so clip arts created
-                // later receive these container sizes.
+                // Utils gets the frame size just computed; resize_layout is not laid out with its
+                // new params yet, so its getWidth() would still be the old size.
                 utils = Utils.getInstance(context, new int[]{
                         main_layout.getWidth(), main_layout.getHeight()}, new int[]{
-                        resize_layout.getWidth(), resize_layout.getHeight()});
+                        width, height});
 
             }
         });
