@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.myandroid.views.MultiTouchListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.melmemex.emoji.photo.editor.R;
 import com.melmemex.emoji.photo.editor.constants.Constants;
@@ -16,7 +17,8 @@ import com.melmemex.emoji.photo.editor.utils.Utils;
 
 /**
  * A sticker on the photo: its image inside a selection frame, with a close handle and a
- * scale-and-rotate handle. Dragging the body moves it; a touch shows the frame again.
+ * scale-and-rotate handle. Dragging the body moves it (two fingers also scale and rotate it); a
+ * touch shows the frame again.
  */
 public class ClipArt extends RelativeLayout {
     private ImageView image;
@@ -24,7 +26,7 @@ public class ClipArt extends RelativeLayout {
     private ImageView btnScale;
     private ClipArtListner listner;
     private GestureDetector gestureDetector;
-    private float lastRawX, lastRawY;
+    private final MultiTouchListener mover = new MultiTouchListener();
     private float startDistance, startAngle, startScale, startRotation;
 
     public interface ClipArtListner {
@@ -111,22 +113,10 @@ public class ClipArt extends RelativeLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         gestureDetector.onTouchEvent(event);
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                setSelection(true);
-                lastRawX = event.getRawX();
-                lastRawY = event.getRawY();
-                break;
-            case MotionEvent.ACTION_MOVE:
-                setX(getX() + event.getRawX() - lastRawX);
-                setY(getY() + event.getRawY() - lastRawY);
-                lastRawX = event.getRawX();
-                lastRawY = event.getRawY();
-                break;
-            default:
-                break;
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            setSelection(true);
         }
-        return true;
+        return mover.onTouch(this, event);
     }
 
     /* Scales by the handle's distance from the centre and rotates by its angle around it. */
