@@ -19,7 +19,7 @@ public class IndicatorSeekBar extends SeekBar {
         setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                listener.onSeeking(new SeekParams(IndicatorSeekBar.this, progress, fromUser));
+                listener.onSeeking(new SeekParams(progress, fromUser));
             }
 
             @Override

@@ -5,12 +5,10 @@
 package com.warkiz.widget;
 
 public class SeekParams {
-    public IndicatorSeekBar seekBar;
     public int progress;
     public boolean fromUser;
 
-    SeekParams(IndicatorSeekBar seekBar, int progress, boolean fromUser) {
-        this.seekBar = seekBar;
+    SeekParams(int progress, boolean fromUser) {
         this.progress = progress;
         this.fromUser = fromUser;
     }

@@ -9,7 +9,6 @@ import android.content.Context;
 
 public class InterstitialAd {
     private String adUnitId;
-    private AdListener adListener;
 
     public InterstitialAd(Context context) {
     }
@@ -19,7 +18,6 @@ public class InterstitialAd {
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 
     public void loadAd(AdRequest request) {

@@ -11,10 +11,7 @@ import java.util.List;
  * Builds the bottom menus. The crop ids are the ones that CropActivity's switch expects.
  */
 public class MenuLoad {
-    private Context context;
-
     public MenuLoad(Context context) {
-        this.context = context;
     }
 
     public List<BottomMenuModel> getBottomMenuCropList() {
