@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,14 +14,23 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import com.melmemex.emoji.photo.editor.activity.BaseActivity;
 import com.melmemex.emoji.photo.editor.activity.EditActivity;
 import com.melmemex.emoji.photo.editor.activity.fragment.emojiEraserFragment;
 import com.melmemex.emoji.photo.editor.activity.fragment.stikcersFragment;
 import com.melmemex.emoji.photo.editor.adapter.ViewPagerStickersAdapter;
+import com.melmemex.emoji.photo.editor.adapter.stickerItemsAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import static com.melmemex.emoji.photo.editor.TestData.draw;
 import static com.melmemex.emoji.photo.editor.TestData.editor;
@@ -164,6 +174,29 @@ public class EditActivityTest {
         assertEquals(2, tabs.getTabCount());
         assertTrue(((ViewPagerStickersAdapter) pager.getAdapter()).getItem(0) instanceof emojiEraserFragment);
         assertEquals(4, grid(activity).getCount());
+    }
+
+    /** Recreates the screen, as a rotation does, and lists the folders of the grids it shows. */
+    private static List<String> foldersAfterRecreate(ActivityController<EditActivity> controller, Class<?> type) {
+        controller.recreate();
+        idle();
+        List<String> folders = new ArrayList<>();
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments())
+            if (type.isInstance(fragment))
+                folders.add(((stickerItemsAdapter) ((GridView) fragment.getView()).getAdapter()).getPath());
+        Collections.sort(folders);
+        return folders;
+    }
+
+    @Test
+    public void recreatedGridsKeepTheirFolders() {
+        BaseActivity.setFinalCropedImage(TestData.photo(400, 300));
+        ActivityController<EditActivity> controller = Robolectric.buildActivity(EditActivity.class).setup();
+        idle();
+        assertEquals(Arrays.asList("emoji_1", "emoji_2"), foldersAfterRecreate(controller, emojiEraserFragment.class));
+        controller.get().findViewById(R.id.iv_switch).performClick();
+        idle();
+        assertEquals(Arrays.asList("sticker_1", "sticker_2"), foldersAfterRecreate(controller, stikcersFragment.class));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.melmemex.emoji.photo.editor;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,17 +11,22 @@ import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.karumi.dexter.DexterActivity;
 import com.melmemex.emoji.photo.editor.activity.EditActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 import java.nio.file.Files;
 
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static com.melmemex.emoji.photo.editor.TestData.editor;
 import static com.melmemex.emoji.photo.editor.TestData.idle;
 import static com.melmemex.emoji.photo.editor.TestData.touch;
@@ -66,13 +72,27 @@ public class SaveTest {
         assertEquals(saved()[0].getAbsolutePath(), ShadowMediaScannerConnection.getSavedPaths().iterator().next());
     }
 
-    @Test
-    public void aDeniedPermissionSavesNothing() {
-        EditActivity activity = editor();
-        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    /** Taps done and Yes, and answers for both permissions in the request that Dexter's screen makes. */
+    private static int saveAnswering(EditActivity activity, int result) {
         activity.findViewById(R.id.iv_done).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(0, saved().length);
+        Activity dexter = Robolectric.buildActivity(DexterActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
+        if (result == PERMISSION_GRANTED)
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result, result});
+        idle();
+        return saved().length;
+    }
+
+    @Test
+    public void aDeniedPermissionSavesNothingAndIsAskedForAgainAtTheNextSave() {
+        EditActivity activity = editor();
+        assertEquals(0, saveAnswering(activity, PERMISSION_DENIED));
+        // After a denial Android has the app explain first; the request then goes on.
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        assertEquals(1, saveAnswering(activity, PERMISSION_GRANTED));
     }
 
     @Test

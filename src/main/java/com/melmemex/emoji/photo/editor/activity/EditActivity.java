@@ -53,6 +53,7 @@ import com.warkiz.widget.OnSeekChangeListener;
 import com.warkiz.widget.SeekParams;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 public class EditActivity extends BaseActivity {
@@ -172,9 +173,8 @@ public class EditActivity extends BaseActivity {
         if (view != null) {
             view.setVisibility(View.VISIBLE);
             AnimationSet animation = new AnimationSet(true);
-            // The view is made visible at once. This animation runs for 500 ms from alpha 0 to
-            // alpha 0.
-            Animation fadeIn = new AlphaAnimation(0, 0);
+            // The view is made visible at once and fades in over 500 ms.
+            Animation fadeIn = new AlphaAnimation(0, 1);
             fadeIn.setDuration(500);
             animation.addAnimation(fadeIn);
             view.startAnimation(animation);
@@ -227,8 +227,10 @@ public class EditActivity extends BaseActivity {
             for (int i = 0; i < categoryArray.length; i++) {
                 View customTabView = getLayoutInflater().inflate(R.layout.custom_tab_view, null);
                 ImageView iv = (ImageView) customTabView.findViewById(R.id.icon);
-                Drawable drawable = Drawable.createFromStream(getAssets()
-                        .open(getString(categoryPath) + "/" + categoryArray[i]), null);
+                InputStream icon = getAssets()
+                        .open(getString(categoryPath) + "/" + categoryArray[i]);
+                Drawable drawable = Drawable.createFromStream(icon, null);
+                icon.close();
                 iv.setImageDrawable(drawable);
                 Log.e("EditorDebug", getString(categoryPath) + "/" + categoryArray[i] + "  " + categoryArray.length);
                 // The tab index matches the fragment index, because both come from the same
@@ -255,6 +257,8 @@ public class EditActivity extends BaseActivity {
         // its icon path.
         categoryArray = getAssets().list(getString(categoryPath));
         setupViewPager(viewPager, Action);
+        // The listener below is added anew at every switch, so the previous one goes first.
+        tabLayout.clearOnTabSelectedListeners();
         tabLayout.setupWithViewPager(viewPager);
         setupTabIcons();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -512,6 +516,7 @@ public class EditActivity extends BaseActivity {
                                                     @Override
                                                     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken token) {
                                                         Toast.makeText(context, "Permission Denied", Toast.LENGTH_SHORT).show();
+                                                        token.continuePermissionRequest();
 
                                                     }
                                                 }).check();
@@ -765,15 +770,19 @@ public class EditActivity extends BaseActivity {
     }
 
     private class SaveImage extends AsyncTask<Void, Void, Void> {
+        Bitmap bitmap;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             // The dialog is shown before the background work, and disableAll() clears the
-            // selection so it is not drawn into the saved view.
+            // selection so it is not drawn into the saved view. The bitmap is captured from
+            // resize_layout here on the UI thread, so only the framed image and the stickers
+            // inside it are saved.
             progressDialog = ProgressDialog.show(context, getString(R.string.pleasewait) + "...",
                     getString(R.string.savingimage) + "...");
             disableAll();
+            bitmap = aisCommon.getBitmapFromView(resize_layout);
 
         }
 
@@ -782,9 +791,7 @@ public class EditActivity extends BaseActivity {
         protected Void doInBackground(Void... params) {
 
             Log.i("TAG", "doInBackground: ");
-            // The bitmap is captured from resize_layout, so only the framed image and the stickers
-            // inside it are saved.
-            aisCommon.saveBitmapToGallery(aisCommon.getBitmapFromView(resize_layout));
+            aisCommon.saveBitmapToGallery(bitmap);
 
 
             return null;

@@ -32,6 +32,10 @@ public class emojiEraserFragment extends Fragment {
      */
     public emojiEraserFragment(int position) {
         this.position = position;
+        // Kept in the arguments too, so a fragment that the system recreates shows the same folder.
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        setArguments(args);
     }
 
     public emojiEraserFragment() {
@@ -41,6 +45,8 @@ public class emojiEraserFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null)
+            position = getArguments().getInt("position");
     }
 
     @Override

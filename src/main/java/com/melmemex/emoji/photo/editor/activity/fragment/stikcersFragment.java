@@ -44,6 +44,10 @@ public class stikcersFragment extends Fragment {
      */
     public stikcersFragment(int position) {
         this.position = position;
+        // Kept in the arguments too, so a fragment that the system recreates shows the same folder.
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        setArguments(args);
     }
 
     public stikcersFragment() {
@@ -53,6 +57,8 @@ public class stikcersFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null)
+            position = getArguments().getInt("position");
     }
 
     @Override
