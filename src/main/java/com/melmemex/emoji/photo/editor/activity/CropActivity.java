@@ -71,7 +71,7 @@ public class CropActivity extends AppCompatActivity {
             CropActivity.this.horizontalLayoutManager.scrollToPositionWithOffset(posi, (CropActivity.this.BottomMenuRecyclerView.getWidth() / 2) - (v.getWidth() / 2));
             // Item ids come from MenuLoad's crop list. Id 1 is free cropping, and the other ids
             // lock the crop to one ratio. Unknown ids change nothing.
-            switch (((BottomMenuModel) CropActivity.this.BottomMenuList.get(pos)).getItemId()) {
+            switch (CropActivity.this.BottomMenuList.get(pos).getItemId()) {
                 case 1:
                     CropActivity.this.iv_cropimage.setFixedAspectRatio(false);
                     return;
@@ -140,8 +140,7 @@ public class CropActivity extends AppCompatActivity {
             // intent.
             BaseActivity.setFinalCropedImage(CropActivity.this.iv_cropimage.getCroppedImage());
             Intent i = new Intent(CropActivity.this, EditActivity.class);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
-            i.setFlags(268435456);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The interstitial helper receives the intent to start after the ad. This activity
             // finishes either way.
             CropActivity.this.ads.showInterstitial(i);
@@ -176,7 +175,7 @@ public class CropActivity extends AppCompatActivity {
             // If the container is wider in proportion than the bitmap, height is the limit.
             // Otherwise width is the limit. For a 1080x1500 cell and a 2000x1000 bitmap, 0.72 < 2,
             // so the width is 1080 and the height is 1000*1080/2000 = 540.
-            if (((((float) cell_w) * 1.0f) / ((float) cell_height)) > ((((float) bitmap.getWidth()) * 1.0f) / ((float) bitmap.getHeight()))) {
+            if (((float) cell_w) / cell_height > ((float) bitmap.getWidth()) / bitmap.getHeight()) {
                 bitmpmaxheight = cell_height;
                 bitmapwidth = (bitmap.getWidth() * bitmpmaxheight) / bitmap.getHeight();
             } else {
@@ -187,12 +186,10 @@ public class CropActivity extends AppCompatActivity {
             // scaled copy.
             Bitmap resizedCrop = Bitmap.createScaledBitmap(bitmap, bitmapwidth, bitmpmaxheight, false);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(bitmapwidth, bitmpmaxheight);
-            // Rule 13 is CENTER_IN_PARENT, and -1 is RelativeLayout.TRUE.
-            params.addRule(13, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             CropActivity.this.rl_cropresize.setLayoutParams(params);
             CropActivity.this.iv_cropimage.setImageBitmap(resizedCrop);
-            // 0 is View.VISIBLE.
-            CropActivity.this.rl_cropper_layout.setVisibility(0);
+            CropActivity.this.rl_cropper_layout.setVisibility(View.VISIBLE);
             CropActivity.this.rl_cropper_layout.bringToFront();
         }
     }
@@ -205,7 +202,7 @@ public class CropActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_crop);
+        setContentView(R.layout.activity_crop);
         initCrop();
         this.ads = new Ads(getApplicationContext());
         // This runs after initCrop, which assigns imageLoader. Called earlier, it would hit a null
@@ -263,9 +260,8 @@ public class CropActivity extends AppCompatActivity {
         if (uri == null || context == null) {
             return false;
         }
-        // Mode 4 is MODE_MULTI_PROCESS. The file is looked up by the URI's last path segment
-        // inside the app directory dirName.
-        File f = new ContextWrapper(context).getDir(dirName, 4);
+        // The file is looked up by the URI's last path segment inside the app directory dirName.
+        File f = new ContextWrapper(context).getDir(dirName, Context.MODE_MULTI_PROCESS);
         String fileName = uri.getLastPathSegment();
         boolean removed = new File(f, fileName).exists();
         if (removed) {
@@ -296,8 +292,7 @@ public class CropActivity extends AppCompatActivity {
         MenuLoad menuLoad = new MenuLoad(this);
         this.BottomMenuRecyclerView = (RecyclerView) findViewById(R.id.BottomMenuRecycleView);
         this.mbottomMenuAdapter = new BottomMenuAdapter(getApplicationContext(), this.BottomMenuList, this.listener);
-        // 0 is the horizontal orientation, not reversed.
-        this.horizontalLayoutManager = new LinearLayoutManager(this, 0, false);
+        this.horizontalLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.BottomMenuRecyclerView.setLayoutManager(this.horizontalLayoutManager);
         this.BottomMenuRecyclerView.setAdapter(this.mbottomMenuAdapter);
         // Items are added after the adapter is attached, so the notify call is needed to show

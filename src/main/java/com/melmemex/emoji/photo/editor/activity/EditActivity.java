@@ -557,7 +557,7 @@ public class EditActivity extends BaseActivity {
                     height = main_layout.getWidth();
 
                     lp = new RelativeLayout.LayoutParams(width, height);
-                    lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     resize_layout.setLayoutParams(lp);
                     resize_layout.invalidate();
 
@@ -568,9 +568,9 @@ public class EditActivity extends BaseActivity {
                         return;
                     }
 
-                    float width_ratio = (float) 1.0 * main_layout.getWidth()
+                    float width_ratio = (float) main_layout.getWidth()
                             / main_layout.getHeight();
-                    float bitmap_ratio = (float) 1.0 * bitmap.getWidth()
+                    float bitmap_ratio = (float) bitmap.getWidth()
                             / bitmap.getHeight();
                     // Fit the bitmap inside main_layout and keep its aspect ratio. For example, a
                     // 1080x1500 layout (ratio 0.72) with a 2000x1000 bitmap (ratio 2.0) takes the
@@ -586,7 +586,7 @@ public class EditActivity extends BaseActivity {
                         height = width * bitmap.getHeight() / bitmap.getWidth();
                     }
                     lp = new RelativeLayout.LayoutParams(width, height);
-                    lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     resize_layout.setLayoutParams(lp);
                     resize_layout.invalidate();
 
@@ -626,7 +626,7 @@ public class EditActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // image picked for editing
-                case 24:
+                case MainActivity.PICK_IMAGE:
                     Uri selectedImageUri = data.getData();
                     String selectpath = selectedImageUri.toString();
 
@@ -924,8 +924,7 @@ public class EditActivity extends BaseActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.emoji_blur:
-                    // blur mode
-                    viewemoji.setMode(3);
+                    viewemoji.setMode(viewemoji.MODE_BLUR);
 
                     layout_emoji_eraser.setVisibility(View.GONE);
                     layout_emoji_opacity.setVisibility(View.GONE);
@@ -933,16 +932,14 @@ public class EditActivity extends BaseActivity {
 
                     break;
                 case R.id.emoji_eraser:
-                    // eraser mode
-                    viewemoji.setMode(1);
+                    viewemoji.setMode(viewemoji.MODE_ERASER);
 
                     layout_emoji_opacity.setVisibility(View.GONE);
                     layout_emoji_blur.setVisibility(View.GONE);
                     layout_emoji_eraser.setVisibility(View.VISIBLE);
                     break;
                 case R.id.emoji_opacity:
-                    // opacity mode
-                    viewemoji.setMode(2);
+                    viewemoji.setMode(viewemoji.MODE_OPACITY);
 
                     layout_emoji_eraser.setVisibility(View.GONE);
                     layout_emoji_blur.setVisibility(View.GONE);
