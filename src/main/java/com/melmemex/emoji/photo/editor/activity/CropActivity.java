@@ -49,11 +49,11 @@ public class CropActivity extends AppCompatActivity {
     Bitmap origBitmap;
     private BottomMenuAdapter mbottomMenuAdapter;
     RelativeLayout main_layout;
-    private RelativeLayout ration_16_9;
-    private RelativeLayout ration_1_1;
-    private RelativeLayout ration_3_2;
-    private RelativeLayout ration_9_16;
-    private RelativeLayout ration_free;
+    private RelativeLayout ratio_16_9;
+    private RelativeLayout ratio_1_1;
+    private RelativeLayout ratio_3_2;
+    private RelativeLayout ratio_9_16;
+    private RelativeLayout ratio_free;
     RelativeLayout rl_cropper_layout;
     RelativeLayout rl_cropresize;
     private List<BottomMenuModel> BottomMenuList;
@@ -169,23 +169,23 @@ public class CropActivity extends AppCompatActivity {
         @Override
         public void run() {
             int bitmapwidth;
-            int bitmpmaxheight;
+            int bitmapheight;
             int cell_w = CropActivity.this.main_layout.getWidth();
             int cell_height = CropActivity.this.main_layout.getHeight();
             // If the container is wider in proportion than the bitmap, height is the limit.
             // Otherwise width is the limit. For a 1080x1500 cell and a 2000x1000 bitmap, 0.72 < 2,
             // so the width is 1080 and the height is 1000*1080/2000 = 540.
             if (((float) cell_w) / cell_height > ((float) bitmap.getWidth()) / bitmap.getHeight()) {
-                bitmpmaxheight = cell_height;
-                bitmapwidth = (bitmap.getWidth() * bitmpmaxheight) / bitmap.getHeight();
+                bitmapheight = cell_height;
+                bitmapwidth = (bitmap.getWidth() * bitmapheight) / bitmap.getHeight();
             } else {
                 bitmapwidth = cell_w;
-                bitmpmaxheight = (bitmap.getHeight() * bitmapwidth) / bitmap.getWidth();
+                bitmapheight = (bitmap.getHeight() * bitmapwidth) / bitmap.getWidth();
             }
             // The bitmap is scaled to the exact view size, so crop coordinates refer to this
             // scaled copy.
-            Bitmap resizedCrop = Bitmap.createScaledBitmap(bitmap, bitmapwidth, bitmpmaxheight, false);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(bitmapwidth, bitmpmaxheight);
+            Bitmap resizedCrop = Bitmap.createScaledBitmap(bitmap, bitmapwidth, bitmapheight, false);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(bitmapwidth, bitmapheight);
             params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             CropActivity.this.rl_cropresize.setLayoutParams(params);
             CropActivity.this.iv_cropimage.setImageBitmap(resizedCrop);

@@ -188,9 +188,9 @@ public class EditActivity extends BaseActivity {
     public void alphaanimationreverse(View view) {
 
         if (view != null) {
-            AlphaAnimation animationeffec = new AlphaAnimation(1, 0);
-            animationeffec.setDuration(500);
-            view.startAnimation(animationeffec);
+            AlphaAnimation fadeOut = new AlphaAnimation(1, 0);
+            fadeOut.setDuration(500);
+            view.startAnimation(fadeOut);
             view.setVisibility(View.GONE);
             // Closing a sub view returns to level 1 and clears the selected sub view.
             onBack = 1;
@@ -898,7 +898,7 @@ public class EditActivity extends BaseActivity {
             @Override
             public void onSeeking(SeekParams seekParams) {
                 fromuser = seekParams.fromUser;
-                viewemoji.setEraserWidht(seekParams.progress);
+                viewemoji.setEraserWidth(seekParams.progress);
 
             }
 
@@ -951,7 +951,7 @@ public class EditActivity extends BaseActivity {
         }
     };
 
-    public void onClickTabEmoji(int positon, String path) {
+    public void onClickTabEmoji(int position, String path) {
         // All tool panels are hidden first, so a new emoji starts with no tool panel open.
         layout_emoji_eraser.setVisibility(View.GONE);
         layout_emoji_opacity.setVisibility(View.GONE);
@@ -959,7 +959,7 @@ public class EditActivity extends BaseActivity {
 
         // Position 0 hides the emoji layer and its tools. Any other position replaces the emoji
         // view with one built from the image at path.
-        if (positon != 0) {
+        if (position != 0) {
             layout_emoji_tools.setVisibility(View.VISIBLE);
             layout_emo.setVisibility(View.VISIBLE);
             emojiBitmap = imageLoader.loadImageSync(path);

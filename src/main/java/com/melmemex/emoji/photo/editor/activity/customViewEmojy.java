@@ -46,7 +46,7 @@ public class customViewEmojy extends View {
         this.desPaint.setStyle(Paint.Style.STROKE);
         this.desPaint.setStrokeJoin(Paint.Join.MITER);
         // Round caps make single points and stroke ends erase as discs of the stroke width (100 px
-        // until setEraserWidht changes it).
+        // until setEraserWidth changes it).
         this.desPaint.setStrokeCap(Paint.Cap.ROUND);
         this.desPaint.setStrokeWidth(100f);
         this.desPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
@@ -98,7 +98,7 @@ public class customViewEmojy extends View {
 
     }
 
-    public void setEraserWidht(int width) {
+    public void setEraserWidth(int width) {
         desPaint.setStrokeWidth(width);
 
     }

@@ -13,8 +13,8 @@ import com.google.android.gms.ads.InterstitialAd;
 public class Ads {
 
     private InterstitialAd mmInterstitialAd;
-    private static int countClickIntertitial = 1;
-    private int MaxIntertitial = 4;
+    private static int countClickInterstitial = 1;
+    private int MaxInterstitial = 4;
     private Context mContext;
 
     public Ads(@NonNull Context mContext) {
@@ -36,15 +36,15 @@ public class Ads {
     public void showInterstitial(Context context) {
 
         // The counter is static, so all Ads instances share it. It starts at 1 and is bumped
-        // before the check, so with MaxIntertitial 4 the ad shows on the 3rd call after a reset
+        // before the check, so with MaxInterstitial 4 the ad shows on the 3rd call after a reset
         // (2, 3, 4).
-        countClickIntertitial = countClickIntertitial + 1;
+        countClickInterstitial = countClickInterstitial + 1;
         if (mmInterstitialAd != null && mmInterstitialAd.isLoaded()) {
             // If the ad is not loaded, the counter keeps climbing without a reset. The first call
             // after loading then shows at once.
-            if (countClickIntertitial >= MaxIntertitial) {
-                newmInterstitialAd(context);
-                countClickIntertitial = 1;
+            if (countClickInterstitial >= MaxInterstitial) {
+                showLoadedInterstitial(context);
+                countClickInterstitial = 1;
 
             } else {
                 if (context instanceof Activity) {
@@ -63,7 +63,7 @@ public class Ads {
      */
     public void showInterstitial() {
 
-        countClickIntertitial = countClickIntertitial + 1;
+        countClickInterstitial = countClickInterstitial + 1;
         if (mmInterstitialAd != null && mmInterstitialAd.isLoaded()) {
             // The listener is replaced on every show. Only the last one set runs, so a pending
             // navigation or finish from another overload is dropped.
@@ -79,24 +79,24 @@ public class Ads {
     }
 
     /**
-     * Ignores MaxIntertitial and shows on every call once loaded. Navigation waits for the ad to
+     * Ignores MaxInterstitial and shows on every call once loaded. Navigation waits for the ad to
      * close.
      */
     public void showInterstitial(Class<?> activityClass) {
-        countClickIntertitial = countClickIntertitial + 1;
+        countClickInterstitial = countClickInterstitial + 1;
         if (mmInterstitialAd != null && mmInterstitialAd.isLoaded()) {
-            newmInterstitialAd(activityClass);
-            countClickIntertitial = 1;
+            showLoadedInterstitial(activityClass);
+            countClickInterstitial = 1;
         } else {
             mContext.startActivity(new Intent(mContext, activityClass));
         }
     }
 
     public void showInterstitial(Intent intent) {
-        countClickIntertitial = countClickIntertitial + 1;
+        countClickInterstitial = countClickInterstitial + 1;
         if (mmInterstitialAd != null && mmInterstitialAd.isLoaded()) {
-            newmInterstitialAd(intent);
-            countClickIntertitial = 1;
+            showLoadedInterstitial(intent);
+            countClickInterstitial = 1;
         } else {
             mContext.startActivity(intent);
         }
@@ -122,7 +122,7 @@ public class Ads {
         mmInterstitialAd.show();
     }
 
-    private void newmInterstitialAd(final Context context) {
+    private void showLoadedInterstitial(final Context context) {
         mmInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -138,7 +138,7 @@ public class Ads {
     }
 
 
-    private void newmInterstitialAd(final Class<?> activityClass) {
+    private void showLoadedInterstitial(final Class<?> activityClass) {
         mmInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -151,7 +151,7 @@ public class Ads {
         mmInterstitialAd.show();
     }
 
-    private void newmInterstitialAd(final Intent intent) {
+    private void showLoadedInterstitial(final Intent intent) {
         mmInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
